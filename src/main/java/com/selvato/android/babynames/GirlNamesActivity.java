@@ -151,8 +151,9 @@ public class GirlNamesActivity extends AbstractActivity {
 			}
 		});
 		editText = (EditText) findViewById(R.id.girl_search_box);
-		// Clearing the box fires onTextChanged, which rebuilds the filter from the new letter's
-		// names.
+		// Clearing a box that holds text fires onTextChanged, which rebuilds the filter from the
+		// new letter's names; an empty box fires nothing, so the old letter's filter goes first.
+		filteredBabyGirls.clear();
 		editText.getText().clear();
 		
 		// A new watcher is added every time a letter is chosen; earlier ones stay attached and
