@@ -40,6 +40,7 @@ public class GirlNamesActivity extends AbstractActivity {
 	private AdView mAdView;
 	private ArrayList<BabyDetails> filteredBabyGirls = new ArrayList<BabyDetails>();
 	private int textLength = 0;
+	private TextWatcher searchWatcher;
 	String[] alphabets = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", 
 			"L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };	
 
@@ -156,9 +157,9 @@ public class GirlNamesActivity extends AbstractActivity {
 		filteredBabyGirls.clear();
 		editText.getText().clear();
 		
-		// A new watcher is added every time a letter is chosen; earlier ones stay attached and
-		// also run on each edit.
-		editText.addTextChangedListener(new TextWatcher() 
+		// One watcher stays attached: the one added for an earlier letter is removed first.
+		editText.removeTextChangedListener(searchWatcher);
+		searchWatcher = new TextWatcher() 
 		{
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) 
@@ -199,7 +200,8 @@ public class GirlNamesActivity extends AbstractActivity {
 			{
 				
 			}
-		});
+		};
+		editText.addTextChangedListener(searchWatcher);
 	}
 	
 	private void dataBaseHelper() {		
