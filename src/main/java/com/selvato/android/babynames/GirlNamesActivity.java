@@ -177,13 +177,13 @@ public class GirlNamesActivity extends AbstractActivity {
 				// keep the names that start with the typed text
 				for(BabyDetails b : babyGirls)
 				{
-					// Names shorter than the typed text cannot match and would make subSequence
+					// Names shorter than the typed text cannot match and would make substring
 					// throw.
 					if (textLength <= b.getName().length()) 
 					{
 						// Case-insensitive prefix match; for example "an" keeps "Anna" but not
 						// "Hannah".
-						if(editText.getText().toString().equalsIgnoreCase((String)b.getName().subSequence(0, textLength))) 
+						if(editText.getText().toString().equalsIgnoreCase(b.getName().substring(0, textLength))) 
 						{
 							filteredBabyGirls.add(b);
 						}
